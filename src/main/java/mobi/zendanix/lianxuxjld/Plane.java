@@ -56,6 +56,7 @@ public class Plane extends Cocos2dxActivity {
 	{
 		super.onCreate(savedInstanceState);
 		cur_game = this;
+		sendHandler = new PayHandler(this);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON); 
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		purchase = Purchase.getInstance();

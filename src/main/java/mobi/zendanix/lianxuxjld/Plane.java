@@ -162,10 +162,10 @@ public class Plane extends Cocos2dxActivity {
 	private static OnPurchaseListener mListener = new OnPurchaseListener() {
 
 		@Override
-		public void onBillingFinish(int code, HashMap arg1) {
+		public void onBillingFinish(int code, HashMap result) {
 			int index = 0;
 			try {
-				String paycode = (String) arg1.get("Paycode");
+				String paycode = (String) result.get("Paycode");
 				for(int i=0; i<paycodes.length; i++){
 					if(paycode.equals(paycodes[i])){
 						index = i;
@@ -210,7 +210,7 @@ public class Plane extends Cocos2dxActivity {
 		}
 
 		@Override
-		public void onQueryFinish(int code, HashMap arg1) {
+		public void onQueryFinish(int code, HashMap result) {
 
 		}
 

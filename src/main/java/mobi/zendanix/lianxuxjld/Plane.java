@@ -118,8 +118,7 @@ public class Plane extends Cocos2dxActivity {
 	}
 	
 	public static int getSignInDays() {
-		int nSignOnDays = DateUtil.getSignInDays();
-		return nSignOnDays;
+		return DateUtil.getSignInDays();
 	}
 	//网络是否可用
 	public static boolean IsNetworkAvailable()
